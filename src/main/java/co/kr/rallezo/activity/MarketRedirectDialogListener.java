@@ -1,0 +1,28 @@
+package co.kr.rallezo.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import co.kr.rallezo.util.dialog.AgentAlertDialogListener;
+
+class MarketRedirectDialogListener implements AgentAlertDialogListener {
+    final VersionCheckListener versionCheckListener;
+    MarketRedirectDialogListener(VersionCheckListener versionCheckListener) {
+        this.versionCheckListener = versionCheckListener;
+    }
+    @Override
+    public void onNegativeClick() {
+        versionCheckListener.activity.finish();
+    }
+
+    @Override
+    public void onNeutralClick() { }
+
+    @Override
+    public void onPositiveClick() {
+        Intent it2 = new Intent(Intent.ACTION_VIEW);
+        it2.setData(Uri.parse("market://details?id=co.kr.rallezo"));
+        versionCheckListener.activity.startActivity(it2);
+        versionCheckListener.activity.finish();
+    }
+}

@@ -1,0 +1,40 @@
+package co.kr.rallezo.loader.version;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class VersionRequest extends StringRequest {
+
+    final VersionLoader loader;
+
+    VersionRequest(VersionLoader loader, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+
+        this.loader = loader;
+    }
+
+    /**
+     * The request is a POST with an empty parameter map, so the body carries no form fields.
+     */
+    @Override
+    protected Map getParams() {
+        Map params = new HashMap();
+
+        return params;
+    }
+
+    /**
+     * Any policy passed in is replaced with a 5000 ms timeout, one retry and a backoff multiplier
+     * of 1.0.
+     */
+    @Override
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+        return super.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+    }
+}
