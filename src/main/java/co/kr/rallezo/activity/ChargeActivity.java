@@ -129,7 +129,7 @@ public class ChargeActivity extends Activity {
      * 단말 아이디 가져오기
      * @return 단말 아이디
      */
-    private String getDeviceId() {
+    private String getPhoneDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String deviceId = null;
         try {
@@ -180,7 +180,7 @@ public class ChargeActivity extends Activity {
     private void requestAgentId() {
         // The steps run in order and stop at the first failure: device ID, then account hashes,
         // then the asynchronous IDTask.
-        String deviceID = getDeviceId();
+        String deviceID = getPhoneDeviceId();
         if(deviceID == null || deviceID.equals(""))
             showAlert(getString(R.string.failState1));
         else {
@@ -299,7 +299,7 @@ public class ChargeActivity extends Activity {
                 checkVersion();
             } else {
                 String msg = getString(R.string.privacy_agree);
-                new AgentAlertDailog(this, new AgreeDialogListener(this)).show(null, msg, getString(R.string.cancel), getString(R.string.agree), null);
+                new AgentAlertDailog(this, new AgreeDialogListener(this)).show(null, msg, getString(R.string.agree), getString(R.string.cancel), null);
             }
         }
     }
