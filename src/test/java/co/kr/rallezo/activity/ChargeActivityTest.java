@@ -64,6 +64,12 @@ public class ChargeActivityTest {
         return open(query).get();
     }
 
+    /** 동의가 저장된 휴대폰에서 띄워 화면이 닫힐 때까지 기다린다 */
+    void runToEnd(String query) throws InterruptedException {
+        ChargeActivity activity = agreedOpen(query);
+        assertTrue(Phone.settle(activity::isFinishing, 20000));
+    }
+
     /** 새 대화상자가 뜰 때까지 기다려 그 메시지를 돌려준다 */
     String nextDialog() throws InterruptedException {
         AlertDialog before = shown;
@@ -158,8 +164,7 @@ public class ChargeActivityTest {
     @Test
     public void phoneIdentifiersReachTheServer() throws Exception {
         Phone.setUp(app);
-        ChargeActivity activity = agreedOpen(String.format(INSTALL_AD, 11));
-        assertTrue(Phone.settle(activity::isFinishing, 20000));
+        runToEnd(String.format(INSTALL_AD, 11));
         Map<String, String> form = AdServer.received.get("/api/json_device.php");
         byte[] digest = MessageDigest.getInstance("SHA-1").digest(Phone.ACCOUNT.getBytes(StandardCharsets.ISO_8859_1));
         assertEquals(String.format("%040x", new BigInteger(1, digest)), form.get("account_id"));
@@ -179,8 +184,7 @@ public class ChargeActivityTest {
     @Test
     public void installAdOpensItsPageOrShowsTheServerMessage() throws Exception {
         Phone.setUp(app);
-        ChargeActivity activity = agreedOpen(String.format(INSTALL_AD, 12));
-        assertTrue(Phone.settle(activity::isFinishing, 20000));
+        runToEnd(String.format(INSTALL_AD, 12));
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("http://ad.example/landing/3"), browser.getData());
@@ -192,8 +196,7 @@ public class ChargeActivityTest {
     @Test
     public void runAdRewardsAndLaunchesTheInstalledApp() throws Exception {
         Phone.setUp(app);
-        ChargeActivity activity = agreedOpen(String.format(RUN_AD, 13));
-        assertTrue(Phone.settle(activity::isFinishing, 20000));
+        runToEnd(String.format(RUN_AD, 13));
         assertTrue(AdServer.received.containsKey("/api/json_reward.php"));
         assertEquals(Phone.AD_APP, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
@@ -205,8 +208,7 @@ public class ChargeActivityTest {
     @Test
     public void rewardIsGivenOnceWithAToast() throws Exception {
         Phone.setUp(app);
-        ChargeActivity activity = agreedOpen(String.format(RUN_AD, 15));
-        assertTrue(Phone.settle(activity::isFinishing, 20000));
+        runToEnd(String.format(RUN_AD, 15));
         assertEquals(text(R.string.msgChargeCompleted), ShadowToast.getTextOfLatestToast());
 
         agreedOpen(String.format(RUN_AD, 15));
