@@ -1,7 +1,8 @@
 package co.kr.rallezo.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,6 +15,8 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -21,9 +24,13 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * 광고 서버 스탠드인 (AgentConst.SERVER_URL, http://server.example 의 대역).
- * 127.0.0.1:80 에서 앱의 POST 폼 요청에 로더가 읽는 형태로 응답한다. stubs/hosts 가 server.example 을 이 기계로 돌린다.
+ * 광고 서버 스탠드인 (AgentConst.SERVER_URL, https://server.example 의 대역).
+ * 127.0.0.1:443 에서 앱의 POST 폼 요청에 로더가 읽는 형태로 응답한다. stubs/hosts 가 server.example 을 이 기계로 돌린다.
+ * HTTPS 키는 빌드가 만든 테스트 JVM 의 신뢰 저장소(javax.net.ssl.trustStore)에서 읽는다.
  * 게시된 앱 버전은 stubs/server.properties, 광고 표는 stubs/ads.properties 에서 읽는다.
  */
 public class AdServer {
@@ -43,17 +50,27 @@ public class AdServer {
      * 보상을 받은 사용자 번호/광고 번호
      */
     private static final Set<String> rewarded = new HashSet<>();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     /**
      * 서버를 한 번만 띄운다.
      */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, GeneralSecurityException {
         if (server != null)
             return;
         version = load("stubs/server.properties").getProperty("version");
         ads = load("stubs/ads.properties");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/api/", AdServer::handle);
         server.start();
     }

@@ -84,9 +84,9 @@ public class ChargeActivity extends Activity {
      * @return 앱 버전 반환
      */
     private float getAppVersion() {
-        // Falls back to "1.0" when the package lookup fails.
+        // Falls back to 0.0f when the package lookup fails.
         PackageInfo packageInfo;
-        String versionName = "1.0";
+        String versionName = null;
         try {
             packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
             versionName = packageInfo.versionName;
@@ -94,15 +94,15 @@ public class ChargeActivity extends Activity {
             e.printStackTrace();
         }
         System.out.println("versionName=" + versionName);
-        // Any versionName that does not parse as a float also yields 1.0f. For example, "1.2.3"
-        // gives 1.0f and so triggers the update-required path in checkVersion.
+        // Any versionName that does not parse as a float also yields 0.0f. For example, "1.2.3"
+        // gives 0.0f and so triggers the update-required path in checkVersion.
         if(versionName != null)
             try{
                 return Float.valueOf(versionName);
             } catch(NumberFormatException e) {
                 e.printStackTrace();
             }
-        return 1.0f;
+        return 0.0f;
     }
 
     /**
@@ -110,9 +110,9 @@ public class ChargeActivity extends Activity {
      */
     final void checkVersion() {
         float version = getAppVersion();
-        // 1.0f is the fallback value from getAppVersion, so a missing or unparsable version name
+        // 0.0f is the fallback value from getAppVersion, so a missing or unparsable version name
         // never reaches the server check.
-        if(version == 1.0f)
+        if(version == 0.0f)
             showUpdateRequired();
         else
             new VersionLoader(this, version, agentData.getMarketType(), new VersionCheckListener(this));

@@ -42,6 +42,7 @@ class TryResultListener implements TryListener {
         Logger.i(ChargeActivity.TAG, "reqRewardAndStartApp() : package_name=" + package_name);
         activity.startRewardLoader();
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(package_name);
-        activity.startActivity(intent);
+        if(intent != null)
+            activity.startActivity(intent);
     }
 }

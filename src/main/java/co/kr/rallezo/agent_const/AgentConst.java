@@ -1,7 +1,7 @@
 package co.kr.rallezo.agent_const;
 
 public class AgentConst {
-    public static final String SERVER_URL = "http://server.example";
+    public static final String SERVER_URL = "https://server.example";
     public static final String DIR = "api";
     public static final String VERSION = "/api/version.html";
     public static final String REWARD = "/api/json_reward.php";

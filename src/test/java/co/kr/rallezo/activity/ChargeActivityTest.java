@@ -147,6 +147,11 @@ public class ChargeActivityTest {
             agreedOpen(String.format(INSTALL_AD, 9));
             assertEquals(text(R.string.update_required), nextDialog());
             assertTrue(AdServer.received.isEmpty());
+
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+            AdServer.version = "1.0";
+            ChargeActivity same = agreedOpen(String.format(INSTALL_AD, 9));
+            assertTrue(Phone.settle(() -> shadowOf(same).getLastRequestedPermission() != null, 10000));
         } finally {
             AdServer.version = published;
         }

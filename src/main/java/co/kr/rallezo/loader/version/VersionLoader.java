@@ -62,7 +62,7 @@ public class VersionLoader {
     }
 
     private void requestVersion() {
-        String url = "http://server.example" + "/api/version.html";
+        String url = "https://server.example" + "/api/version.html";
 
         VersionRequest versionRequest = new VersionRequest(this, Request.Method.POST, url, new VersionResponseListener(this), new VersionErrorListener(this));
         Loader.getInstance().addToRequestQueue(context, versionRequest, url);
