@@ -2,6 +2,7 @@ package co.kr.rallezo.loader.version;
 
 import android.content.Context;
 
+import co.kr.rallezo.agent_const.AgentConst;
 import co.kr.rallezo.loader.Loader;
 import co.kr.rallezo.logger.Logger;
 
@@ -62,7 +63,7 @@ public class VersionLoader {
     }
 
     private void requestVersion() {
-        String url = "https://server.example" + "/api/version.html";
+        String url = AgentConst.SERVER_URL + AgentConst.VERSION;
 
         VersionRequest versionRequest = new VersionRequest(this, Request.Method.POST, url, new VersionResponseListener(this), new VersionErrorListener(this));
         Loader.getInstance().addToRequestQueue(context, versionRequest, url);
