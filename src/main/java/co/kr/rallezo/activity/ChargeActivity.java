@@ -52,21 +52,21 @@ public class ChargeActivity extends Activity {
         StringBuilder sb = new StringBuilder();
 
         for(byte d: data) {
-            // Despite its name, low holds the upper nibble and is written first. For byte 0xAB,
-            // low is 0xA and high is 0xB, giving "ab".
-            int low = (d>>>4) & 0xF;
-            int high = d & 0xF;
-            // Two passes: the first writes the upper nibble, then low takes the lower nibble for
+            // The upper nibble is written first. For byte 0xAB, upper is 0xA and lower is 0xB,
+            // giving "ab".
+            int nibble = (d>>>4) & 0xF;
+            int lower = d & 0xF;
+            // Two passes: the first writes the upper nibble, then nibble takes the lower one for
             // the second pass.
             for (int i = 0; i < 2; i++) {
                 char c;
-                if (low >= 0 && low <= 9) {
-                    c = (char)(low + '0');
+                if (nibble >= 0 && nibble <= 9) {
+                    c = (char)(nibble + '0');
                 } else {
-                    c = (char)(low-10+'a');
+                    c = (char)(nibble-10+'a');
                 }
                 sb.append(c);
-                low = high;
+                nibble = lower;
             }
         }
         return sb.toString();
@@ -217,9 +217,9 @@ public class ChargeActivity extends Activity {
         // Below API 23, permissions are granted at install time, so the IDs are requested
         // directly.
         if(Build.VERSION.SDK_INT >= 23) {
-            int state1 = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            int state2 = checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
-            if (state1 != PackageManager.PERMISSION_GRANTED || state2 != PackageManager.PERMISSION_GRANTED) {
+            int phoneState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int accounts = checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
+            if (phoneState != PackageManager.PERMISSION_GRANTED || accounts != PackageManager.PERMISSION_GRANTED) {
                 Logger.i(TAG, "request permission");
                 // onRequestPermissionsResult accepts only request code 22 with exactly two results
                 // checked by index. Keep this array at two entries in this order.

@@ -25,8 +25,8 @@ public class Innoagent extends Activity {
 		// stays open.
 		setContentView(R.layout.activity_innoagent);
 		webView = (WebView) this.findViewById(R.id.WebView01);
-		WebSettings web01 = webView.getSettings();
-		web01.setJavaScriptEnabled(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
 		
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

@@ -20,9 +20,9 @@ class MarketRedirectDialogListener implements AgentAlertDialogListener {
 
     @Override
     public void onPositiveClick() {
-        Intent it2 = new Intent(Intent.ACTION_VIEW);
-        it2.setData(Uri.parse("market://details?id=co.kr.rallezo"));
-        versionCheckListener.activity.startActivity(it2);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=co.kr.rallezo"));
+        versionCheckListener.activity.startActivity(intent);
         versionCheckListener.activity.finish();
     }
 }

@@ -27,7 +27,7 @@ class VersionCheckListener implements VersionListener {
 
     @Override
     public void onSuccess() {
-        Logger.i(ChargeActivity.TAG, "onError()");
+        Logger.i(ChargeActivity.TAG, "onSuccess()");
         activity.checkPermissionsAndStart();
     }
 }
