@@ -216,7 +216,7 @@ public class ChargeActivity extends Activity {
     final void checkPermissionsAndStart() {
         // Below API 23, permissions are granted at install time, so the IDs are requested
         // directly.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int phoneState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             int accounts = checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
             if (phoneState != PackageManager.PERMISSION_GRANTED || accounts != PackageManager.PERMISSION_GRANTED) {
@@ -289,7 +289,7 @@ public class ChargeActivity extends Activity {
         // non-null before anything else runs.
         if (agentData.getUserID() == null || agentData.getAdNo() == null || agentData.getMarketType() == null || agentData.getActType() == null) {
             String msg = getString(R.string.failState5);
-            if(Build.VERSION.SDK_INT >= 23)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 msg += getString(R.string.permissionDenial);
             showAlert(msg);
         } else {
@@ -318,7 +318,7 @@ public class ChargeActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == 22 && permissions.length == 2 && grantResults.length == 2) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Logger.i(TAG, "permission accepted");

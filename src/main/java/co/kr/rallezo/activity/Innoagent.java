@@ -31,7 +31,7 @@ public class Innoagent extends Activity {
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		// The scrollbar overlay call is made only on releases before API 23.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			webView.setVerticalScrollbarOverlay(true);
 		}
 

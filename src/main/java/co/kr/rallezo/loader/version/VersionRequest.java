@@ -1,5 +1,7 @@
 package co.kr.rallezo.loader.version;
 
+import co.kr.rallezo.agent_const.AgentConst;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -30,11 +32,11 @@ class VersionRequest extends StringRequest {
     }
 
     /**
-     * Any policy passed in is replaced with a 5000 ms timeout, one retry and a backoff multiplier
-     * of 1.0.
+     * Any policy passed in is replaced with an AgentConst.TIMEOUT (5000 ms) timeout, one retry and
+     * a backoff multiplier of 1.0.
      */
     @Override
     public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
-        return super.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        return super.setRetryPolicy(new DefaultRetryPolicy(AgentConst.TIMEOUT, 1, 1.0f));
     }
 }
