@@ -24,7 +24,7 @@ public class Innoagent extends Activity {
 		// Configures the web view and then finishes within the same onCreate, so the screen never
 		// stays open.
 		setContentView(R.layout.activity_innoagent);
-		webView = (WebView) this.findViewById(R.id.WebView01);
+		webView = this.findViewById(R.id.WebView01);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		

@@ -19,7 +19,7 @@ public class Loader {
         return instance;
     }
 
-    public void addToRequestQueue(Context context, Request request, String tag) {
+    public void addToRequestQueue(Context context, Request<?> request, String tag) {
         request.setTag(TextUtils.isEmpty(tag) ? Loader.tag : tag);
         getRequestQueue(context).add(request);
     }

@@ -4,7 +4,7 @@ import co.kr.rallezo.logger.Logger;
 
 import com.android.volley.Response;
 
-class TryResponseListener implements Response.Listener {
+class TryResponseListener implements Response.Listener<String> {
     final TryLoader loader;
 
     TryResponseListener(TryLoader loader) { this.loader = loader; }
@@ -15,7 +15,7 @@ class TryResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        handleResponse((String) o);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 }

@@ -16,14 +16,14 @@ import java.util.Map;
 class RewardRequest extends StringRequest {
     final RewardLoader loader;
 
-    RewardRequest(RewardLoader loader, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    RewardRequest(RewardLoader loader, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.loader = loader;
     }
 
     @Override
-    protected Map getParams() {
-        Map params = new HashMap();
+    protected Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
 
         params.put("tmp_uno", loader.agentData.getUserID());
         params.put("tmp_ano", loader.agentData.getAdNo());
@@ -40,7 +40,7 @@ class RewardRequest extends StringRequest {
 
     // 전달된 정책 대신 고정된 재시도 정책을 사용
     @Override
-    public Request setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         return super.setRetryPolicy(new DefaultRetryPolicy(AgentConst.TIMEOUT, 1, 1.0F));
     }
 }

@@ -4,7 +4,7 @@ import co.kr.rallezo.logger.Logger;
 
 import com.android.volley.Response;
 
-class RewardResponseListener implements Response.Listener {
+class RewardResponseListener implements Response.Listener<String> {
     final RewardLoader loader;
 
     RewardResponseListener(RewardLoader loader) { this.loader = loader; }
@@ -15,7 +15,7 @@ class RewardResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        handleResponse((String) o);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 }

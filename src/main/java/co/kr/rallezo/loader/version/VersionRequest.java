@@ -15,7 +15,7 @@ class VersionRequest extends StringRequest {
 
     final VersionLoader loader;
 
-    VersionRequest(VersionLoader loader, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    VersionRequest(VersionLoader loader, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
 
         this.loader = loader;
@@ -25,8 +25,8 @@ class VersionRequest extends StringRequest {
      * The request is a POST with an empty parameter map, so the body carries no form fields.
      */
     @Override
-    protected Map getParams() {
-        Map params = new HashMap();
+    protected Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
 
         return params;
     }
