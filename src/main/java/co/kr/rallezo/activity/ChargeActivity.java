@@ -5,7 +5,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -85,11 +84,9 @@ public class ChargeActivity extends Activity {
      */
     private float getAppVersion() {
         // Falls back to 0.0f when the package lookup fails.
-        PackageInfo packageInfo;
         String versionName = null;
         try {
-            packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            versionName = packageInfo.versionName;
+            versionName = getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -245,14 +242,12 @@ public class ChargeActivity extends Activity {
      */
     public String SHA1(String str) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("SHA-1");
-        byte [] arrSHA1Hash;
         // With iso-8859-1 each char encodes to exactly one byte, so str.length() below equals
         // buf.length.
         byte buf[] = str.getBytes("iso-8859-1");
         md.update(buf, 0, str.length());
-        arrSHA1Hash = md.digest();
         // toHex byte -> hex string
-        return toHex(arrSHA1Hash);
+        return toHex(md.digest());
     }
 
     @Override
@@ -339,7 +334,7 @@ public class ChargeActivity extends Activity {
     }
 
     @Override
-    protected void onSaveInstanceState(android.os.Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key "agent" must match the one read back in onCreate.
         if (agentData != null)

@@ -41,24 +41,20 @@ public class TryLoader {
     final void parseJson(String json) {
         Logger.i(tag, "json=" + json);
 
-        JSONObject jobj = null;
         try {
-            jobj = new JSONObject(json);
+            JSONObject jobj = new JSONObject(json);
             int res_code = jobj.getInt("res_code");
 
             if (res_code == 0) { // 정상코드 수신 시
-                String go_url = null;
-                String package_name = null;
-
                 if (agentData.getActType().equals(AgentConst.ACT_TYPE_INS)) {
-                    go_url = jobj.getString("go_url");
+                    String go_url = jobj.getString("go_url");
                     Logger.i(tag, "parseJsonForTry : url=" + go_url);
 
                     // 브라우저 실행 요청
                     listener.reqBrowser(go_url);
                 }
                 else {
-                    package_name = jobj.getString("pkg_nm");
+                    String package_name = jobj.getString("pkg_nm");
                     Logger.i(tag, "parseJsonForTry : package_name=" + package_name);
 
                     // 설치된 앱 확인
@@ -81,7 +77,7 @@ public class TryLoader {
      * Http 요청을 만들어 요청 큐에 추가한다
      */
     private void sendRequest() {
-        String url = null;
+        String url;
 
         if (agentData.getActType().equals(AgentConst.ACT_TYPE_INS)) {
             url = AgentConst.SERVER_URL + AgentConst.DEVICE;

@@ -34,9 +34,8 @@ public class RewardLoader {
     final void parseJson(String json) {
         Logger.i(tag, "json=" + json);
 
-        JSONObject jobj = null;
         try {
-            jobj = new JSONObject(json);
+            JSONObject jobj = new JSONObject(json);
 
             int res_code = jobj.getInt("res_code");
             String msgString = jobj.getString("res_msg");

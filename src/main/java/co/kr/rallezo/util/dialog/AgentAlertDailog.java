@@ -22,7 +22,7 @@ public class AgentAlertDailog {
     public void show(String title, String message, String positive, String negative, String neutral) {
         Logger.i(TAG, "show : title=" + title + ", message=" + message +", positive=" + positive + ", negative=" + negative + ", neutral=" + neutral);
 
-        AlertDialog.Builder builder = null;
+        AlertDialog.Builder builder;
         // Uses a light device-default theme where the API level supports one, and the plain
         // builder otherwise.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
